@@ -1,0 +1,367 @@
+package com.velbetra.jobakaspecial;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Random;
+
+/**
+ * Builds a five-line "keep calm" poster from the choices held in Const, shows it, and saves or
+ * shares a watermarked JPEG copy.
+ */
+public class KeepCalmSaveActivity extends Activity{
+
+    ImageView img,btnSave,btnShare;
+    boolean isSave =false;
+    View v;
+    RelativeLayout rlHead;
+    String a1="",a2="",a3="",a4="",a5="";
+    String c1="",
+            c2="",
+            c3="",
+            c4="",
+            c5="";
+
+    Bitmap b,b1;
+    Tracker t;
+    TextView txtTitle;
+    String bg="";
+    InterstitialAd interstitial;
+    AdView adView;
+    Typeface typeface;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must come before setContentView, or the window rejects the request.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_main);
+        t = ((App) getApplication()).getTracker(App.TrackerName.APP_TRACKER);
+        t.setScreenName("Save Keep Calm Screen");
+        t.send(new HitBuilders.AppViewBuilder().build());
+        adView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
+        // Stays hidden until onAdLoaded, so a failed load leaves no empty banner.
+        adView.setVisibility(View.GONE);
+        adView.setAdListener(new AdListener(){
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                adView.setVisibility(View.VISIBLE);
+            }
+        });
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        // Loaded up front so it may be ready by the time the user backs out.
+        interstitial.loadAd(adRequest);
+        txtTitle = (TextView)findViewById(R.id.title);
+        txtTitle.setText("Keep Calm Special");
+        a1=Const.k_s1;
+        a2=Const.k_s2;
+        a3=Const.k_s3;
+        a4=Const.k_s4;
+        a5=Const.k_s5;
+        // Colors are strings looked up by the positions stored in Const. Each one later goes
+        // through Color.parseColor, which throws on a value it cannot parse.
+        c1=Const.color_list[Const.k_pos_title];
+        c2=Const.color_list[Const.k_pos_text1];
+        c3=Const.color_list[Const.k_pos_text2];
+        c4=Const.color_list[Const.k_pos_text3];
+        c5=Const.color_list[Const.k_pos_text4];
+        bg=Const.color_list[Const.k_pos_bg];
+        typeface = Const.setFont(this, String.valueOf(Const.k_pos_txt_style));
+        img=(ImageView)findViewById(R.id.img);
+        btnSave=(ImageView)findViewById(R.id.btn_save);
+        btnShare=(ImageView)findViewById(R.id.btn_share);
+        rlHead=(RelativeLayout)findViewById(R.id.top);
+        // The view is never added to the layout. Calling draw() on a canvas backed by b runs
+        // onDraw once, so the poster is always 1000x1000 pixels, whatever the screen size.
+        v=new MyView(getApplicationContext());
+        b= Bitmap.createBitmap(1000,1000,Bitmap.Config.ARGB_8888);
+        Canvas canvas=new Canvas(b);
+        v.draw(canvas);
+        // b never gets the watermark; getBitmap adds it to a fresh copy on every save or share.
+        img.setImageBitmap(b);
+        rlHead.setBackgroundResource(R.drawable.bg_head_keep);
+
+
+        btnSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b1=getBitmap();
+
+                File wallpaperDirectory = new File(
+                                Environment.getExternalStorageDirectory() + File.separator
+                                + "Jo Baka HD Meme Generator");
+                if(!wallpaperDirectory.isDirectory()) {
+                    wallpaperDirectory.mkdirs();
+                }
+                Random r = new Random();
+
+                // Names run from img_0 to img_9999, so a repeated number writes over the earlier
+                // file.
+                File outputFile = new File(wallpaperDirectory, "img_"+r.nextInt(10000)+".jpg");
+                try{
+                    OutputStream fout = new FileOutputStream(outputFile);
+                    b1.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                    fout.flush();
+                    fout.close();
+                    // Reached only when the write did not throw. The media scan makes the file
+                    // show up in gallery apps.
+                    Toast.makeText(KeepCalmSaveActivity.this,"image is saved to gallery",Toast.LENGTH_SHORT).show();
+                                MediaScannerConnection.scanFile(KeepCalmSaveActivity.this,
+                                        new String[]{outputFile.toString()}, null,
+                                        new MediaScannerConnection.OnScanCompletedListener() {
+                                            @Override
+                                            public void onScanCompleted(String s, Uri uri) {
+
+                                            }
+                                        });
+
+                } catch (Exception e) {
+                }
+                // Sent whether or not the file was written.
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("Save Keep Image to Gallery")
+                        .setAction("Click Save Keep Image")
+                        .setLabel("Save Keep Image")
+                        .build());
+            }
+        });
+        btnShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b1=getBitmap();
+                File wallpaperDirectory = new File(
+                        Environment.getExternalStorageDirectory() + File.separator
+                                + "Jo Baka HD Meme Generator");
+                if(!wallpaperDirectory.isDirectory()) {
+                    wallpaperDirectory.mkdirs();
+                }
+
+                // Fixed name, so each share replaces the file from the previous share.
+                File outputFile = new File(wallpaperDirectory, "img_share.jpg");
+                try{
+                    OutputStream fout = new FileOutputStream(outputFile);
+                    b1.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                    fout.flush();
+                    fout.close();
+
+                } catch (Exception e) {
+                }
+                Uri imageUri = Uri.parse("file://"+outputFile.getAbsolutePath());
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("image/jpg");
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                startActivity(Intent.createChooser(share, "Share image"));
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("Share Keep Image")
+                        .setAction("Click Share Keep Image")
+                        .setLabel("Share Keep Image")
+                        .build());
+            }
+        });
+    }
+
+    /**
+     * Draws in fixed 1000x1000 coordinates. Each line is centered with x = 500 - width / 2; for
+     * example, a 600 pixel wide line starts at x = 200.
+     */
+    public class MyView extends View
+    {
+        public MyView(Context context) {
+            super(context);
+        }
+        @Override
+        @SuppressLint("DrawAllocation")
+        protected void onDraw(Canvas canvas)
+        {
+            super.onDraw(canvas);
+            Paint textPaint = new Paint();
+            textPaint.setColor(Color.parseColor(bg));
+            textPaint.setTextAlign(Paint.Align.RIGHT);
+            textPaint.setTextSize(11);
+            canvas.drawRect(0, 0, 1000, 1000, textPaint);
+            isSave=false;
+            Bitmap icon = Const.bm_keep;
+            // Const.bm_keep must already hold a bitmap; its top-left corner goes at (400, 25).
+            canvas.drawBitmap(icon, 400, 25, textPaint);
+            String d=a1;
+
+            Rect r = new Rect();
+            String name = d;
+            Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+            p.setColor(Color.parseColor(c1));
+            p.setTextSize(130);
+            p.setTypeface(typeface);
+            p.getTextBounds(name, 0, name.length(), r);
+            int textHeight = r.height();
+            int textWidth = r.width();
+            // Only text wider than the canvas is refit. The fit restarts from size 300, not 130,
+            // and adjustSize steps down until the text is at most 980 pixels wide.
+            if(textWidth>1000){
+                p.setTextSize(adjustSize(name,300));
+            }
+            // Measured again so the centering and the baseline use the final size.
+            p.getTextBounds(name, 0, name.length(), r);
+            textWidth = r.width();
+            textHeight = r.height();
+            // The baseline sits half the text height below 310.
+            canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 310, p);
+
+            d=a2;
+            Rect r1 = new Rect();
+            name = d;
+            p = new Paint(Paint.ANTI_ALIAS_FLAG);
+            p.setColor(Color.parseColor(c2));
+            p.setTextSize(130);
+            p.setTypeface(typeface);
+            p.getTextBounds(name, 0, name.length(), r1);
+            textHeight = r1.height();
+            textWidth = r1.width();
+            if(textWidth>1000){
+                p.setTextSize(adjustSize(name,300));
+            }
+            p.getTextBounds(name, 0, name.length(), r1);
+            textWidth = r1.width();
+            textHeight = r1.height();
+            canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 450, p);
+
+            d=a3;
+            Rect r2 = new Rect();
+            name = d;
+            p = new Paint(Paint.ANTI_ALIAS_FLAG);
+            p.setColor(Color.parseColor(c3));
+            p.setTextSize(75);
+            p.setTypeface(typeface);
+            p.getTextBounds(name, 0, name.length(), r2);
+            textHeight = r2.height();
+            textWidth = r2.width();
+            if(textWidth>1000){
+                p.setTextSize(adjustSize(name,300));
+            }
+            p.getTextBounds(name, 0, name.length(), r2);
+            textWidth = r2.width();
+            textHeight = r2.height();
+            // placed below the second line, using that line's height
+            canvas.drawText(name, 500 - textWidth / 2, r1.height() +425+ textHeight / 2 + 50, p);
+
+            d=a4;
+
+            Rect r3 = new Rect();
+            name = d;
+            p = new Paint(Paint.ANTI_ALIAS_FLAG);
+            p.setColor(Color.parseColor(c4));
+            p.setTextSize(130);
+            p.setTypeface(typeface);
+            p.getTextBounds(name, 0, name.length(), r3);
+            textHeight = r3.height();
+            textWidth = r3.width();
+            if(textWidth>1000){
+                p.setTextSize(adjustSize(name,300));
+            }
+            p.getTextBounds(name, 0, name.length(), r3);
+            textWidth = r3.width();
+            textHeight = r3.height();
+            canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 697, p);
+
+            d=a5;
+            Rect r4 = new Rect();
+            name = d;
+            p = new Paint(Paint.ANTI_ALIAS_FLAG);
+            p.setColor(Color.parseColor(c5));
+            p.setTextSize(130);
+            p.setTypeface(typeface);
+            p.getTextBounds(name, 0, name.length(), r4);
+            textHeight = r4.height();
+            textWidth = r4.width();
+            if(textWidth>1000){
+                p.setTextSize(adjustSize(name,300));
+            }
+            p.getTextBounds(name, 0, name.length(), r4);
+            textWidth = r4.width();
+            textHeight = r4.height();
+            canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 830, p);
+        }
+    }
+    // Shrinks the text size in steps of 10 until the text is at most 980 pixels wide.
+    public int adjustSize(String s,int size){
+        // Measures with a plain paint, so the chosen size ignores the poster typeface. Each step
+        // is one recursive call. For example, text 1200 pixels wide at 130 is about 9.2 pixels per
+        // size unit, so from 300 it takes 20 steps to reach 100, which gives about 923 pixels.
+        Rect r = new Rect();
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+        p.setTextSize(size);
+        p.getTextBounds(s, 0, s.length(), r);
+        if (r.width() > 980)
+            return adjustSize(s, size - 10);
+
+        else
+            return size ;
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // super finishes the activity first. The interstitial then shows only if it has loaded;
+        // otherwise the screen just closes.
+        if(interstitial.isLoaded()){
+            interstitial.show();
+        }
+    }
+
+    // Copies the preview bitmap and adds a watermark line at the bottom.
+    public Bitmap getBitmap(){
+        // Same size and pixel config as b.
+        Bitmap bmOverlay = Bitmap.createBitmap(1000,1000,b.getConfig());
+        Canvas canvas = new Canvas(bmOverlay);
+        Paint pp=new Paint(Paint.ANTI_ALIAS_FLAG);
+        pp.setColor(Color.parseColor(bg));
+        pp.setTextAlign(Paint.Align.RIGHT);
+        pp.setTextSize(11);
+        // Filling with bg under b means any transparent pixel comes out as bg, since JPEG has no
+        // alpha channel.
+        canvas.drawRect(0, 0, 1000, 1000, pp);
+        canvas.drawBitmap(b, 0, 0, pp);
+        String wm="Download \"JO BAKA SPECIAL\" From Google Play | http://app.example/download";
+        Rect rwm = new Rect();
+        Paint pwm = new Paint(Paint.ANTI_ALIAS_FLAG);
+        pwm.setColor(Color.parseColor(c1));
+        pwm.setTextSize(20);
+        pwm.getTextBounds(wm, 0, wm.length(), rwm);
+        // Centered like the poster lines, in the title color c1, with its baseline 10 pixels above
+        // the bottom edge.
+        canvas.drawText(wm, 500 - rwm.width() / 2, 990, pwm);
+        return bmOverlay;
+    }
+}
