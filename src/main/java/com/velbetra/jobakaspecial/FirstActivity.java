@@ -440,7 +440,7 @@ public class FirstActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Const.b_pos_txt_style = position;
 
-                // The font key is the decimal string of the grid position, "0" through "26".
+                // The font key is the decimal string of the grid position, "0" through "20".
                 txt_select_font_style.setTypeface(Const.setFont(FirstActivity.this, "" + Const.b_pos_txt_style));
 
                 txt_preview_title.setTypeface(Const.setFont(FirstActivity.this, "" + Const.b_pos_txt_style));
@@ -669,7 +669,7 @@ public class FirstActivity extends Activity {
 
     /**
      * Adapter showing a sample "A" in each font. The count is fixed, so setFont is only ever given
-     * keys "0" through "26".
+     * keys "0" through "20".
      */
     public class CustomGridStyle extends BaseAdapter {
         private Context mContext;
@@ -677,7 +677,7 @@ public class FirstActivity extends Activity {
         @Override
         public int getCount() {
 
-            return 27;
+            return 21;
         }
 
         @Override

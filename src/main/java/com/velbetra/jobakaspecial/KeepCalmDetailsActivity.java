@@ -802,9 +802,9 @@ public class KeepCalmDetailsActivity extends Activity {
 
         @Override
         public int getCount() {
-            // Fixed number of font cells. Positions 0 to 26 are passed to Const.setFont, so this
+            // Fixed number of font cells. Positions 0 to 20 are passed to Const.setFont, so this
             // count must match the fonts Const.setFont accepts.
-            return 27;
+            return 21;
         }
 
         @Override
