@@ -19,14 +19,17 @@ import java.io.File;
 
 /** Save and Share of a poster screen (J4, J6, J7), as the user presses them. */
 final class Posters {
-    static final File DIR = new File(Environment.getExternalStorageDirectory(), "Jo Baka HD Meme Generator");
+    /** External storage is new for each test, so the folder is looked up on each use. */
+    static File dir() {
+        return new File(Environment.getExternalStorageDirectory(), "Jo Baka HD Meme Generator");
+    }
 
     /** Presses Save; returns the decoded JPEG that it wrote as img_N.jpg. */
     static Bitmap save(Activity poster) {
         poster.findViewById(R.id.btn_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("image is saved to gallery", ShadowToast.getTextOfLatestToast());
-        File[] saved = DIR.listFiles((d, name) -> name.matches("img_\\d+\\.jpg"));
+        File[] saved = dir().listFiles((d, name) -> name.matches("img_\\d+\\.jpg"));
         assertEquals(1, saved.length);
         Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(1000, jpeg.getWidth());
@@ -41,7 +44,7 @@ final class Posters {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        File shared = new File(DIR, "img_share.jpg");
+        File shared = new File(dir(), "img_share.jpg");
         assertEquals(Uri.fromFile(shared).getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(1000, BitmapFactory.decodeFile(shared.getPath()).getWidth());
     }
