@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdListener;
@@ -44,6 +45,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class FirstActivity extends Activity {
@@ -493,12 +495,14 @@ public class FirstActivity extends Activity {
                         String[] arrayOfString = new String[1];
                         // "_data" is the MediaStore column that holds the file path.
                         arrayOfString[0] = "_data";
-                        Cursor localCursor = getContentResolver().query(localUri, arrayOfString, null, null, null);
-                        // A null cursor, an empty cursor or a missing column throws here. The
-                        // outer catch prints the trace, and no crop dialog is shown.
-                        localCursor.moveToFirst();
-                        String path = localCursor.getString(localCursor.getColumnIndex(arrayOfString[0]));
-                        localCursor.close();
+                        String path;
+                        try (Cursor localCursor = getContentResolver().query(localUri, arrayOfString, null, null, null)) {
+                            // A null cursor, an empty cursor or a missing column throws here. The
+                            // cursor is still closed, the outer catch says the picture can't be
+                            // opened, and no crop dialog is shown.
+                            localCursor.moveToFirst();
+                            path = localCursor.getString(localCursor.getColumnIndex(arrayOfString[0]));
+                        }
 
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -506,6 +510,8 @@ public class FirstActivity extends Activity {
                         // pixels. A 4000x3000 photo becomes 2000x1500.
                         options.inSampleSize = 2;
                         localBitmap = BitmapFactory.decodeFile(path, options);
+                        // A null path, or a file that doesn't decode, gives no bitmap to crop.
+                        if (localBitmap == null) throw new IOException("can't decode " + path);
                         final Dialog settingsDialog = new Dialog(FirstActivity.this);
                         settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         settingsDialog.setContentView(getLayoutInflater().inflate(R.layout.layout_crop_img, null));
@@ -556,6 +562,7 @@ public class FirstActivity extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(FirstActivity.this, "could not open this picture", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdListener;
@@ -45,6 +46,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -647,18 +649,20 @@ public class KeepCalmDetailsActivity extends Activity {
                         String[] projection = {MediaStore.Images.Media.DATA};
                         // Resolves the content URI to a file path through MediaStore's DATA
                         // column. A null cursor or a missing path throws and lands in the catch
-                        // below, leaving the current picture unchanged.
-                        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-                        cursor.moveToFirst();
+                        // below, leaving the current picture unchanged; the cursor is still closed.
+                        String imagePath;
+                        try (Cursor cursor = getContentResolver().query(uri, projection, null, null, null)) {
+                            cursor.moveToFirst();
 
-                        String imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
-
-                        cursor.close();
+                            imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                        }
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Decodes at half width and half height, which is a quarter of the pixels:
                         // a 4000x3000 photo becomes 2000x1500.
                         options.inSampleSize = 2;
                         localBitmap = BitmapFactory.decodeFile(imagePath, options);
+                        // A null path, or a file that doesn't decode, gives no bitmap to crop.
+                        if (localBitmap == null) throw new IOException("can't decode " + imagePath);
 
                         // SHOW DIALOG WITH WHERE YOU CAN ROTATE IMAGE
                         // OR
@@ -732,6 +736,7 @@ public class KeepCalmDetailsActivity extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(KeepCalmDetailsActivity.this, "could not open this picture", Toast.LENGTH_SHORT).show();
                     }
 
                 }

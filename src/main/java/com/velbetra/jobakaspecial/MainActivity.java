@@ -113,11 +113,12 @@ public class MainActivity extends Activity {
                 }
                 Random r = new Random();
 
-                // Names run from img_0 to img_9999, so a repeated number writes over the earlier
-                // file.
-                File outputFile = new File(wallpaperDirectory, "img_"+r.nextInt(10000)+".jpg");
-                try{
-                    OutputStream fout = new FileOutputStream(outputFile);
+                // Names start at a random img_0 to img_9999; a name already taken steps on to the
+                // next free number, so no earlier file is written over.
+                int n = r.nextInt(10000);
+                File outputFile = new File(wallpaperDirectory, "img_"+n+".jpg");
+                while (outputFile.exists()) outputFile = new File(wallpaperDirectory, "img_"+(++n)+".jpg");
+                try (OutputStream fout = new FileOutputStream(outputFile)) {
                     b1.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                     fout.flush();
                     fout.close();
@@ -133,9 +134,11 @@ public class MainActivity extends Activity {
                                             }
                                         });
                 } catch (Exception e) {
+                    Toast.makeText(MainActivity.this,"image could not be saved",Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
-                // Sent whether or not the file was written.
+                // Sent only when the file was written.
                 t.send(new HitBuilders.EventBuilder()
                         .setCategory("Save Image to Gallery")
                         .setAction("Click Save Image")
@@ -155,12 +158,13 @@ public class MainActivity extends Activity {
                 }
                 // Fixed name, so each share replaces the file from the previous share.
                 File outputFile = new File(wallpaperDirectory, "img_share.jpg");
-                try{
-                    OutputStream fout = new FileOutputStream(outputFile);
+                try (OutputStream fout = new FileOutputStream(outputFile)) {
                     b1.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                     fout.flush();
                     fout.close();
                 } catch (Exception e) {
+                    Toast.makeText(MainActivity.this,"image could not be shared",Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Uri imageUri = Uri.parse("file://"+outputFile.getAbsolutePath());
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -263,11 +267,12 @@ public class MainActivity extends Activity {
     }
     // Shrinks the text size in steps of 10 until the text is at most 980 pixels wide.
     public int adjustSize(String s,int size){
-        // Measures with a plain paint, so the chosen size ignores the poster typeface. Each step
+        // Measures in the poster typeface, as the line is drawn. Each step
         // of 10 is one recursive call.
         Rect r = new Rect();
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setTextSize(size);
+        p.setTypeface(typeface);
         p.getTextBounds(s, 0, s.length(), r);
         if (r.width() > 980)
             return adjustSize(s, size - 10);

@@ -151,6 +151,7 @@ public class ViewActivity extends Activity {
 
 	class getImages extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pdia;
+		boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -207,6 +208,7 @@ public class ViewActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -215,6 +217,11 @@ public class ViewActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			pdia.dismiss();
+			// With no listing there are no lists to show.
+			if (failed) {
+				Toast.makeText(ViewActivity.this, "Could not load images.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			adapter = new StaggeredAdapter(ViewActivity.this,
 					R.id.imageView1, imgUrls);
 			gridView.setAdapter(adapter);
@@ -223,6 +230,7 @@ public class ViewActivity extends Activity {
 	}
 	class loadMore extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pdia;
+		boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -256,21 +264,24 @@ public class ViewActivity extends Activity {
 				String json = EntityUtils.toString(he);
 				JSONObject jobj = new JSONObject(json);
 				JSONArray jarr = jobj.getJSONArray("data");
-				imgUrls = new ArrayList<String>();
-				imgUrlsLarge = new ArrayList<String>();
+				// Filled aside, so a page that fails half way leaves the shown lists whole.
+				ArrayList<String> urls = new ArrayList<String>();
+				ArrayList<String> urlsLarge = new ArrayList<String>();
 				for (int i = 0; i < jarr.length(); i++) {
 					JSONObject item = jarr.getJSONObject(i);
 					if (item.getString("width").equals(
 							item.getString("height"))) {
 						JSONArray imgArr = item.getJSONArray("images");
 						JSONObject img = imgArr.getJSONObject(imgArr.length() - 2);
-						imgUrls.add(img.getString("source"));
+						urls.add(img.getString("source"));
 						JSONObject img1 = imgArr.getJSONObject(0);
-						imgUrlsLarge.add(img1.getString("source"));
+						urlsLarge.add(img1.getString("source"));
 						Log.d("test", img1.getString("width") + ":"
 								+ img1.getString("height"));
 					}
 				}
+				imgUrls = urls;
+				imgUrlsLarge = urlsLarge;
 				try {
 					strNextUrl = jobj.getJSONObject("paging").getString("next");
 				} catch (Exception e) {
@@ -286,6 +297,7 @@ public class ViewActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -297,8 +309,13 @@ public class ViewActivity extends Activity {
 			btnNext.setEnabled(true);
 			btnBack.setEnabled(true);
 			flag = true;
-			// A new adapter is set rather than the old one updated, because imgUrls now refers to
-			// a new list.
+			// The page did not load: back to the page that is still shown.
+			if (failed) {
+				page = type == 0 ? page - 1 : page + 1;
+				Toast.makeText(ViewActivity.this, "Could not load images.", Toast.LENGTH_SHORT).show();
+			}
+			// A new adapter is set rather than the old one updated, because a loaded page puts a
+			// new list in imgUrls.
 			adapter = new StaggeredAdapter(ViewActivity.this,
 					R.id.imageView1, imgUrls);
 			gridView.setAdapter(adapter);

@@ -115,13 +115,15 @@ public class YUNOSaveActivity extends Activity {
 				if (!wallpaperDirectory.isDirectory())
 					wallpaperDirectory.mkdirs();
 				Random r = new Random();
-				// File names run from img_0 to img_9999, and a repeated number writes over the
-				// earlier file.
+				// File names start at a random img_0 to img_9999; a name already taken steps on to
+				// the next free number, so no earlier file is written over.
+				int n = r.nextInt(10000);
 				File outputFile = new File(wallpaperDirectory, "img_"
-						+ r.nextInt(10000) + ".jpg");
+						+ n + ".jpg");
+				while (outputFile.exists())
+					outputFile = new File(wallpaperDirectory, "img_" + (++n) + ".jpg");
 
-				try {
-					OutputStream fout = new FileOutputStream(outputFile);
+				try (OutputStream fout = new FileOutputStream(outputFile)) {
 					outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 					fout.flush();
 					fout.close();
@@ -137,6 +139,9 @@ public class YUNOSaveActivity extends Activity {
 								}
 							});
 				} catch (Exception e) {
+					Toast.makeText(YUNOSaveActivity.this,
+							"image could not be saved", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				tracker.send(new HitBuilders.EventBuilder()
 						.setCategory("Save Image to Gallery")
@@ -159,12 +164,14 @@ public class YUNOSaveActivity extends Activity {
 				// Every share writes the same file name, replacing the previous shared image.
 				File outputFile = new File(wallpaperDirectory, "img_share.jpg");
 
-				try {
-					OutputStream fout = new FileOutputStream(outputFile);
+				try (OutputStream fout = new FileOutputStream(outputFile)) {
 					outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 					fout.flush();
 					fout.close();
 				} catch (Exception e) {
+					Toast.makeText(YUNOSaveActivity.this,
+							"image could not be shared", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				Uri imageUri = Uri.parse("file://"
 						+ outputFile.getAbsolutePath());
@@ -182,11 +189,13 @@ public class YUNOSaveActivity extends Activity {
 		});
 	}
 
-	// Lowers the text size in steps of 10 until the text is at most 980 px wide
+	// Lowers the text size in steps of 10 until the text, in the poster typeface, is at most 980 px
+	// wide
 	public int adjustSize(String text, int size) {
 		Rect r = new Rect();
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setTextSize(size);
+		p.setTypeface(typeface);
 		p.getTextBounds(text, 0, text.length(), r);
 		if (r.width() > 980) {
 			return adjustSize(text, size - 10);

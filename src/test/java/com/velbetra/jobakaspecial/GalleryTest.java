@@ -90,6 +90,17 @@ public class GalleryTest {
         assertEquals(null, ((GridView) view.findViewById(R.id.staggeredGridView1)).getAdapter());
     }
 
+    /** The listing can't be had on the app's first load: a toast, and no grid rather than a crash. */
+    @Test
+    public void failedListingShowsToast() {
+        server.stop();
+        ViewActivity.imgUrls = null;
+        ViewActivity view = Robolectric.buildActivity(ViewActivity.class).setup().get();
+        finishTasks();
+        assertEquals("Could not load images.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ((GridView) view.findViewById(R.id.staggeredGridView1)).getAdapter());
+    }
+
     /** J8: square photos only, thumbnails in the grid, Next and Back with the page, end toasts. */
     @Test
     public void gridPagesThroughTheListing() throws Exception {

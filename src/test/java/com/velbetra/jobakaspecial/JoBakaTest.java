@@ -104,7 +104,7 @@ public class JoBakaTest {
 
     /** J4: the poster from the maker's choices; Save writes it with the watermark; Share. */
     @Test
-    public void posterIsSavedAndShared() {
+    public void posterIsSavedAndShared() throws Exception {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         first.edt_title.setText("Jo Baka");
         first.edt_text1.setText("Hello");
@@ -130,16 +130,23 @@ public class JoBakaTest {
         assertFalse("watermark", Posters.bandIs(saved, 975, 995, color(46)));
 
         Posters.share(main);
+        Posters.refused(main);
     }
 
-    /** A line too wide for the poster is refit from size 300 down to at most 980 pixels. */
+    /** A line too wide for the poster is refit, in the picked font, from size 300 down to at most 980 pixels. */
     @Test
     public void wideLineIsShrunkToFit() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        first.txt_select_font_style.performClick();
+        pick((GridView) first.font_Style_Dialog.findViewById(R.id.grid), 1);
+        first.btnNext.performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(first).getNextStartedActivity()).setup().get();
         String wide = "This line is far too wide for the poster to hold";
         int size = main.adjustSize(wide, 300);
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         Rect r = new Rect();
+        p.setTypeface(main.typeface);
         p.setTextSize(size);
         p.getTextBounds(wide, 0, wide.length(), r);
         assertTrue(r.width() <= 980);

@@ -74,7 +74,7 @@ public class KeepCalmTest {
 
     /** J6: header, the tinted shape at the top, the lines; Save and Share. */
     @Test
-    public void posterIsSavedAndShared() {
+    public void posterIsSavedAndShared() throws Exception {
         KeepCalmDetailsActivity keep = fillMaker();
         KeepCalmSaveActivity poster = Robolectric.buildActivity(KeepCalmSaveActivity.class,
                 shadowOf(keep).getNextStartedActivity()).setup().get();
@@ -88,5 +88,6 @@ public class KeepCalmTest {
         assertTrue(Posters.bandHas(saved, 250, 370, JoBakaTest.color(67)));
         assertTrue(Posters.bandHas(saved, 640, 760, JoBakaTest.color(41)));
         Posters.share(poster);
+        Posters.refused(poster);
     }
 }

@@ -39,14 +39,15 @@ import java.io.FileOutputStream;
 public class PictureFromGalleryTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The gallery app's side: its content URI has a "_data" row naming the file. */
+    /** The gallery app's side: its content URI has a "_data" row naming the file (or null). */
     public static class GalleryProvider extends ContentProvider {
         static String path;
+        static boolean row;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-            if (path != null) cursor.addRow(new Object[] {path});
+            if (row) cursor.addRow(new Object[] {path});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/png"; }
@@ -70,6 +71,7 @@ public class PictureFromGalleryTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         GalleryProvider.path = file.getPath();
+        GalleryProvider.row = true;
         Robolectric.setupContentProvider(GalleryProvider.class, "gallery");
     }
 
@@ -119,11 +121,21 @@ public class PictureFromGalleryTest {
 
     @Test
     public void pickWithoutFilePathLeavesThePicture() {
-        GalleryProvider.path = null;
+        GalleryProvider.row = false;
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         Bitmap picture = Const.bm_baka;
         assertEquals(null, pickRotateCrop(first, first.img_select_bako_from_gallary));
         assertSame(picture, Const.bm_baka);
         assertNotSame(null, first.img_selected_bako.getDrawable());
+
+        // A row whose path is null, as for a picture that is only in the cloud: no crop dialog.
+        GalleryProvider.row = true;
+        GalleryProvider.path = null;
+        assertEquals(null, pickRotateCrop(first, first.img_select_bako_from_gallary));
+        assertSame(picture, Const.bm_baka);
+        KeepCalmDetailsActivity keep = Robolectric.buildActivity(KeepCalmDetailsActivity.class).setup().get();
+        picture = Const.bm_keep;
+        assertEquals(null, pickRotateCrop(keep, keep.img_select_bako_from_gallary));
+        assertSame(picture, Const.bm_keep);
     }
 }

@@ -49,6 +49,17 @@ final class Posters {
         assertEquals(1000, BitmapFactory.decodeFile(shared.getPath()).getWidth());
     }
 
+    /** A file stands where the folder goes, so no write can succeed: Save and Share say so, share nothing. */
+    static void refused(Activity poster) throws Exception {
+        for (File f : dir().listFiles()) f.delete();
+        assertTrue(dir().delete() && dir().createNewFile());
+        poster.findViewById(R.id.btn_save).performClick();
+        assertEquals("image could not be saved", ShadowToast.getTextOfLatestToast());
+        poster.findViewById(R.id.btn_share).performClick();
+        assertEquals("image could not be shared", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(poster).getNextStartedActivity());
+    }
+
     /** True when the JPEG pixel is within JPEG's error of the colour. */
     static boolean near(int pixel, int color) {
         return Math.abs(Color.red(pixel) - Color.red(color)) < 24
