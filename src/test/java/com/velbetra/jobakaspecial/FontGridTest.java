@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the font dialog of both makers. */
+/** The font dialog of both makers. */
 @RunWith(RobolectricTestRunner.class)
 public class FontGridTest {
 

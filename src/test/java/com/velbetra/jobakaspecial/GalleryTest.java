@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 
 import gallery.GalleryServer;
 
-/** J8-J10 against the listing stand-in, reached through the code's own URL (hosts file). */
+/** The gallery screens against the listing stand-in, reached through the code's own URL (hosts file). */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -101,7 +101,7 @@ public class GalleryTest {
         assertEquals(null, ((GridView) view.findViewById(R.id.staggeredGridView1)).getAdapter());
     }
 
-    /** J8: square photos only, thumbnails in the grid, Next and Back with the page, end toasts. */
+    /** Square photos only, thumbnails in the grid, Next and Back with the page, end toasts. */
     @Test
     public void gridPagesThroughTheListing() throws Exception {
         ViewActivity view = Robolectric.buildActivity(ViewActivity.class).setup().get();
@@ -134,7 +134,7 @@ public class GalleryTest {
         assertEquals(39, grid.getAdapter().getCount());
     }
 
-    /** J9 and J10: a grid tap opens the pager there; a tap opens the picture full screen. */
+    /** A grid tap opens the pager there; a tap opens the picture full screen. */
     @Test
     public void tapOpensPagerThenFullScreen() throws Exception {
         ViewActivity view = Robolectric.buildActivity(ViewActivity.class).setup().get();

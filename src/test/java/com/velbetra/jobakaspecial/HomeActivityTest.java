@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    /** J1: started as a launcher starts it; each entry opens its screen. Saves target/home.png. */
+    /** Started as a launcher starts it; each entry opens its screen. Saves target/home.png. */
     @Test
     public void launcherShowsFourEntriesThatOpenTheirScreens() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

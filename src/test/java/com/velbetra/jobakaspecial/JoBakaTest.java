@@ -40,7 +40,7 @@ public class JoBakaTest {
         return Color.parseColor(Const.color_list[index]);
     }
 
-    /** J2: preview mirrors typing, suggestions, colours, picture picker, Up, Next. */
+    /** Preview mirrors typing, suggestions, colours, picture picker, Up, Next. */
     @Test
     public void makerFillsConstAndOpensPoster() {
         PausedExecutorService background = new PausedExecutorService();
@@ -102,7 +102,7 @@ public class JoBakaTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J4: the poster from the maker's choices; Save writes it with the watermark; Share. */
+    /** The poster from the maker's choices; Save writes it with the watermark; Share. */
     @Test
     public void posterIsSavedAndShared() throws Exception {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();

@@ -52,7 +52,7 @@ public class KeepCalmTest {
         return keep;
     }
 
-    /** J5: lines, colours by target, the shape and its tint, Next. */
+    /** Lines, colours by target, the shape and its tint, Next. */
     @Test
     public void makerFillsConstAndOpensPoster() {
         KeepCalmDetailsActivity keep = fillMaker();
@@ -72,7 +72,7 @@ public class KeepCalmTest {
         assertEquals(KeepCalmSaveActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J6: header, the tinted shape at the top, the lines; Save and Share. */
+    /** Header, the tinted shape at the top, the lines; Save and Share. */
     @Test
     public void posterIsSavedAndShared() throws Exception {
         KeepCalmDetailsActivity keep = fillMaker();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J3: a picture picked in the gallery app, rotated and cropped, on both makers. */
+/** A picture picked in the gallery app, rotated and cropped, on both makers. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureFromGalleryTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Save and Share of a poster screen (J4, J6, J7), as the user presses them. */
+/** Save and Share of a poster screen, as the user presses them. */
 final class Posters {
     /** External storage is new for each test, so the folder is looked up on each use. */
     static File dir() {

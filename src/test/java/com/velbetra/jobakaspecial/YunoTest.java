@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class YunoTest {
 
-    /** J7: typed lines reach the poster around ic_yuno; Save and Share. */
+    /** Typed lines reach the poster around ic_yuno; Save and Share. */
     @Test
     public void typedLinesReachThePoster() {
         YUNODetailsActivity input = Robolectric.buildActivity(YUNODetailsActivity.class).setup().get();
