@@ -17,6 +17,7 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -61,7 +62,7 @@ public class FirstActivity extends Activity {
     TextView txt_preview_title, txt_preview_text1, txt_preview_text2, txt_select_font_style;
     Dialog colorDialog, bakaDialog, font_Style_Dialog;
     AdView adView;
-    Bitmap localBitmap;
+    Bitmap galleryBitmap;
     ArrayList<Bitmap> arrBakas;
 
     @SuppressLint({"NewApi", "InflateParams"})
@@ -325,9 +326,9 @@ public class FirstActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Request code 100 must match the case in onActivityResult.
-                Intent localIntent = new Intent("android.intent.action.PICK");
-                localIntent.setType("image/*");
-                startActivityForResult(localIntent, 100);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
+                pickIntent.setType("image/*");
+                startActivityForResult(pickIntent, 100);
 
             }
         });
@@ -491,17 +492,17 @@ public class FirstActivity extends Activity {
                 // A null intent is ignored. resultCode is not checked.
                 if (intent != null) {
                     try {
-                        Uri localUri = intent.getData();
-                        String[] arrayOfString = new String[1];
-                        // "_data" is the MediaStore column that holds the file path.
-                        arrayOfString[0] = "_data";
+                        Uri uri = intent.getData();
+                        String[] projection = new String[1];
+                        // The MediaStore column that holds the file path.
+                        projection[0] = MediaStore.Images.Media.DATA;
                         String path;
-                        try (Cursor localCursor = getContentResolver().query(localUri, arrayOfString, null, null, null)) {
+                        try (Cursor cursor = getContentResolver().query(uri, projection, null, null, null)) {
                             // A null cursor, an empty cursor or a missing column throws here. The
                             // cursor is still closed, the outer catch says the picture can't be
                             // opened, and no crop dialog is shown.
-                            localCursor.moveToFirst();
-                            path = localCursor.getString(localCursor.getColumnIndex(arrayOfString[0]));
+                            cursor.moveToFirst();
+                            path = cursor.getString(cursor.getColumnIndex(projection[0]));
                         }
 
 
@@ -509,9 +510,9 @@ public class FirstActivity extends Activity {
                         // The image is decoded at half width and half height, a quarter of the
                         // pixels. A 4000x3000 photo becomes 2000x1500.
                         options.inSampleSize = 2;
-                        localBitmap = BitmapFactory.decodeFile(path, options);
+                        galleryBitmap = BitmapFactory.decodeFile(path, options);
                         // A null path, or a file that doesn't decode, gives no bitmap to crop.
-                        if (localBitmap == null) throw new IOException("can't decode " + path);
+                        if (galleryBitmap == null) throw new IOException("can't decode " + path);
                         final Dialog settingsDialog = new Dialog(FirstActivity.this);
                         settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         settingsDialog.setContentView(getLayoutInflater().inflate(R.layout.layout_crop_img, null));
@@ -519,19 +520,19 @@ public class FirstActivity extends Activity {
 
                         final Button btn_crop = (Button) settingsDialog.findViewById(R.id.btn_crop);
                         Button btn_rotate = (Button) settingsDialog.findViewById(R.id.btn_rotate);
-                        final CropImageView Cropimageview = (CropImageView) settingsDialog.findViewById(R.id.CropImageView);
+                        final CropImageView cropImageView = (CropImageView) settingsDialog.findViewById(R.id.CropImageView);
                         // The crop box is fixed to a square, so the later scale to 400x400 does
                         // not stretch the crop.
-                        Cropimageview.setAspectRatio(400, 400);
-                        Cropimageview.setFixedAspectRatio(true);
-                        Cropimageview.setImageBitmap(localBitmap);
+                        cropImageView.setAspectRatio(400, 400);
+                        cropImageView.setFixedAspectRatio(true);
+                        cropImageView.setImageBitmap(galleryBitmap);
 
                         btn_crop.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The cropped square is scaled to the same 400x400 size used for
                                 // the built-in images.
-                                Const.bm_baka = Bitmap.createScaledBitmap(Cropimageview.getCroppedImage(), 400, 400, false);
+                                Const.bm_baka = Bitmap.createScaledBitmap(cropImageView.getCroppedImage(), 400, 400, false);
                                 img_selected_bako.setImageBitmap(Const.bm_baka);
                                 settingsDialog.dismiss();
 
@@ -547,9 +548,9 @@ public class FirstActivity extends Activity {
                                     // so presses add up in 90 degree steps. Width and height swap
                                     // each time: 2000x1500 becomes 1500x2000.
                                     matrix.postRotate(90);
-                                    localBitmap = Bitmap.createBitmap(localBitmap, 0, 0,
-                                            localBitmap.getWidth(), localBitmap.getHeight(), matrix, true);
-                                    Cropimageview.setImageBitmap(localBitmap);
+                                    galleryBitmap = Bitmap.createBitmap(galleryBitmap, 0, 0,
+                                            galleryBitmap.getWidth(), galleryBitmap.getHeight(), matrix, true);
+                                    cropImageView.setImageBitmap(galleryBitmap);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

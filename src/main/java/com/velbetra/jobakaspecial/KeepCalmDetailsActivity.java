@@ -68,7 +68,7 @@ public class KeepCalmDetailsActivity extends Activity {
     /**
      * Latest gallery bitmap shown in the crop dialog; each rotate replaces it with a rotated copy.
      */
-    Bitmap localBitmap;
+    Bitmap galleryBitmap;
     EditText edt_title, edt_text1, edt_text2, edt_text3, edt_text4;
     TextView txt_preview_title, txt_preview_text1, txt_preview_text2, txt_preview_text3, txt_preview_text4, txt_select_font_style;
     ImageView img_select_color_title, img_select_color_text1, img_select_color_text2, img_select_color_text3, img_select_color_text4, img_select_color_back,
@@ -660,9 +660,9 @@ public class KeepCalmDetailsActivity extends Activity {
                         // Decodes at half width and half height, which is a quarter of the pixels:
                         // a 4000x3000 photo becomes 2000x1500.
                         options.inSampleSize = 2;
-                        localBitmap = BitmapFactory.decodeFile(imagePath, options);
+                        galleryBitmap = BitmapFactory.decodeFile(imagePath, options);
                         // A null path, or a file that doesn't decode, gives no bitmap to crop.
-                        if (localBitmap == null) throw new IOException("can't decode " + imagePath);
+                        if (galleryBitmap == null) throw new IOException("can't decode " + imagePath);
 
                         // SHOW DIALOG WITH WHERE YOU CAN ROTATE IMAGE
                         // OR
@@ -681,14 +681,14 @@ public class KeepCalmDetailsActivity extends Activity {
                         Button btn_rotate = (Button) settingsDialog
                                 .findViewById(R.id.btn_rotate);
 
-                        final CropImageView Cropimageview = (CropImageView) settingsDialog
+                        final CropImageView cropImageView = (CropImageView) settingsDialog
                                 .findViewById(R.id.CropImageView);
 
                         // Square crop frame, so the 200x200 scale below keeps the picture's
                         // proportions.
-                        Cropimageview.setAspectRatio(400, 400);
-                        Cropimageview.setFixedAspectRatio(true);
-                        Cropimageview.setImageBitmap(localBitmap);
+                        cropImageView.setAspectRatio(400, 400);
+                        cropImageView.setFixedAspectRatio(true);
+                        cropImageView.setImageBitmap(galleryBitmap);
 
                         btn_crop.setOnClickListener(new View.OnClickListener() {
 
@@ -700,7 +700,7 @@ public class KeepCalmDetailsActivity extends Activity {
                                 flagKeep = false;
                                 btnColor.setVisibility(View.GONE);
 
-                                Bitmap bm_gallary = Cropimageview.getCroppedImage();
+                                Bitmap bm_gallary = cropImageView.getCroppedImage();
                                 Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm_gallary, 200, 200, false);
                                 Const.bm_keep = resizedBitmap;
                                 img_selected_bako.setImageBitmap(resizedBitmap);
@@ -720,12 +720,12 @@ public class KeepCalmDetailsActivity extends Activity {
 
                                     // Each press rotates the current bitmap another 90 degrees,
                                     // swapping width and height: 2000x1500 becomes 1500x2000.
-                                    localBitmap = Bitmap.createBitmap(
-                                            localBitmap, 0, 0,
-                                            localBitmap.getWidth(),
-                                            localBitmap.getHeight(), matrix,
+                                    galleryBitmap = Bitmap.createBitmap(
+                                            galleryBitmap, 0, 0,
+                                            galleryBitmap.getWidth(),
+                                            galleryBitmap.getHeight(), matrix,
                                             true);
-                                    Cropimageview.setImageBitmap(localBitmap);
+                                    cropImageView.setImageBitmap(galleryBitmap);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
