@@ -306,7 +306,7 @@ public class FirstActivity extends Activity {
                 sc.post(new Runnable() {
                     @Override
                     public void run() {
-                        sc.fullScroll(sc.FOCUS_UP);
+                        sc.fullScroll(ScrollView.FOCUS_UP);
                     }
                 });
 
@@ -338,7 +338,7 @@ public class FirstActivity extends Activity {
         sc.post(new Runnable() {
             @Override
             public void run() {
-                sc.fullScroll(sc.FOCUS_DOWN);
+                sc.fullScroll(ScrollView.FOCUS_DOWN);
             }
         });
 
@@ -363,7 +363,7 @@ public class FirstActivity extends Activity {
                 null));
         // A transparent window background lets only the inflated layout's own shape show.
         colorDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                new ColorDrawable(Color.TRANSPARENT));
         GridView grid = (GridView) colorDialog.findViewById(R.id.grid);
         grid.setAdapter(new CustomGridColor(FirstActivity.this, Const.color_list));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -435,7 +435,7 @@ public class FirstActivity extends Activity {
         font_Style_Dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         font_Style_Dialog
                 .setContentView(getLayoutInflater().inflate(R.layout.dialog_font, null));
-        font_Style_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        font_Style_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         GridView grid = (GridView) font_Style_Dialog.findViewById(R.id.grid);
         grid.setAdapter(new CustomGridStyle(FirstActivity.this));
 
@@ -462,7 +462,7 @@ public class FirstActivity extends Activity {
         bakaDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         bakaDialog
                 .setContentView(getLayoutInflater().inflate(R.layout.dialog_bg, null));
-        bakaDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        bakaDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         GridView grid = (GridView) bakaDialog.findViewById(R.id.grid);
         grid.setAdapter(new CustomGridBaka(FirstActivity.this, Const.baka_list));
 

@@ -453,7 +453,7 @@ public class KeepCalmDetailsActivity extends Activity {
         colorDialog = new Dialog(KeepCalmDetailsActivity.this);
         colorDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         colorDialog.setContentView(getLayoutInflater().inflate(R.layout.dialog_color, null));
-        colorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        colorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         GridView grid = (GridView) colorDialog.findViewById(R.id.grid);
 
@@ -575,7 +575,7 @@ public class KeepCalmDetailsActivity extends Activity {
         font_Style_Dialog = new Dialog(KeepCalmDetailsActivity.this);
         font_Style_Dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         font_Style_Dialog.setContentView(getLayoutInflater().inflate(R.layout.dialog_font, null));
-        font_Style_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        font_Style_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         GridView grid = (GridView) font_Style_Dialog.findViewById(R.id.grid);
 
@@ -606,7 +606,7 @@ public class KeepCalmDetailsActivity extends Activity {
         bakaDialog = new Dialog(KeepCalmDetailsActivity.this);
         bakaDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         bakaDialog.setContentView(getLayoutInflater().inflate(R.layout.dialog_keep, null));
-        bakaDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        bakaDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         GridView grid = (GridView) bakaDialog.findViewById(R.id.grid);
 
@@ -779,7 +779,7 @@ public class KeepCalmDetailsActivity extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext
-                    .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View grid;
             grid = new View(mContext);
@@ -825,7 +825,7 @@ public class KeepCalmDetailsActivity extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext
-                    .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View grid;
             grid = new View(mContext);
@@ -870,7 +870,7 @@ public class KeepCalmDetailsActivity extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext
-                    .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View grid;
             grid = new View(mContext);
