@@ -656,8 +656,6 @@ public class FirstActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            @SuppressWarnings("unused")
-            View gridView = new View(mContext);
             View grid = inflater.inflate(R.layout.item_color_lst, null);
             ImageView textView = (ImageView) grid.findViewById(R.id.img_color);
             ShapeDrawable sd = new ShapeDrawable(new OvalShape());
@@ -706,8 +704,6 @@ public class FirstActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            @SuppressWarnings("unused")
-            View gridView = new View(mContext);
             View grid = inflater.inflate(R.layout.item_font_lst, null);
             TextView textView = (TextView) grid.findViewById(R.id.img_color);
             textView.setText("A");
@@ -752,8 +748,6 @@ public class FirstActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            @SuppressWarnings("unused")
-            View gridView = new View(mContext);
             View grid = inflater.inflate(R.layout.item_bg_lst, null);
             ImageView img_bg = (ImageView) grid.findViewById(R.id.img_bg);
             // This throws IndexOutOfBoundsException if arrBakas has fewer entries than lst_baka.

@@ -781,9 +781,7 @@ public class KeepCalmDetailsActivity extends Activity {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View grid;
-            grid = new View(mContext);
-            grid = inflater.inflate(R.layout.item_color_lst, null);
+            View grid = inflater.inflate(R.layout.item_color_lst, null);
 
             ImageView imageView = (ImageView) grid.findViewById(R.id.img_color);
 
@@ -827,9 +825,7 @@ public class KeepCalmDetailsActivity extends Activity {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View grid;
-            grid = new View(mContext);
-            grid = inflater.inflate(R.layout.item_font_lst, null);
+            View grid = inflater.inflate(R.layout.item_font_lst, null);
 
             TextView textView = (TextView) grid.findViewById(R.id.img_color);
             textView.setText("A");
@@ -872,9 +868,7 @@ public class KeepCalmDetailsActivity extends Activity {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View grid;
-            grid = new View(mContext);
-            grid = inflater.inflate(R.layout.item_bg_lst, null);
+            View grid = inflater.inflate(R.layout.item_bg_lst, null);
 
             SquareImageView img_bg = (SquareImageView) grid.findViewById(R.id.img_bg);
             img_bg.setImageBitmap(arrKeepCalm.get(position));
@@ -891,8 +885,6 @@ public class KeepCalmDetailsActivity extends Activity {
     public Bitmap getShapedBitmap(int imgID) {
         Bitmap original = BitmapFactory.decodeResource(getResources(),
                 R.drawable.ic_blank);
-        original.getHeight();
-        original.getWidth();
         original = Bitmap.createScaledBitmap(original, 200, 200, false);
         Bitmap mask = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
                 getResources(), imgID), 200, 200, false);

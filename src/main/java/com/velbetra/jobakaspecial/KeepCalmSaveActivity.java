@@ -219,10 +219,8 @@ public class KeepCalmSaveActivity extends Activity{
             Bitmap icon = Const.bm_keep;
             // Const.bm_keep must already hold a bitmap; its top-left corner goes at (400, 25).
             canvas.drawBitmap(icon, 400, 25, textPaint);
-            String d=a1;
-
             Rect r = new Rect();
-            String name = d;
+            String name = a1;
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.parseColor(c1));
             p.setTextSize(130);
@@ -242,9 +240,8 @@ public class KeepCalmSaveActivity extends Activity{
             // The baseline sits half the text height below 310.
             canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 310, p);
 
-            d=a2;
             Rect r1 = new Rect();
-            name = d;
+            name = a2;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.parseColor(c2));
             p.setTextSize(130);
@@ -260,9 +257,8 @@ public class KeepCalmSaveActivity extends Activity{
             textHeight = r1.height();
             canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 450, p);
 
-            d=a3;
             Rect r2 = new Rect();
-            name = d;
+            name = a3;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.parseColor(c3));
             p.setTextSize(75);
@@ -279,10 +275,8 @@ public class KeepCalmSaveActivity extends Activity{
             // placed below the second line, using that line's height
             canvas.drawText(name, 500 - textWidth / 2, r1.height() +425+ textHeight / 2 + 50, p);
 
-            d=a4;
-
             Rect r3 = new Rect();
-            name = d;
+            name = a4;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.parseColor(c4));
             p.setTextSize(130);
@@ -298,9 +292,8 @@ public class KeepCalmSaveActivity extends Activity{
             textHeight = r3.height();
             canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 697, p);
 
-            d=a5;
             Rect r4 = new Rect();
-            name = d;
+            name = a5;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.parseColor(c5));
             p.setTextSize(130);

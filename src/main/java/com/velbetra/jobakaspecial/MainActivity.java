@@ -199,10 +199,9 @@ public class MainActivity extends Activity {
             textPaint.setTextAlign(Paint.Align.RIGHT);
             textPaint.setTextSize(11);
             canvas.drawRect(0, 0, 1000, 1000, textPaint);
-            String d=a1;
             isSave=false;
             Rect r = new Rect();
-            String name = d;
+            String name = a1;
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.parseColor(c1));
             p.setTextSize(100);
@@ -225,9 +224,8 @@ public class MainActivity extends Activity {
             // already hold a bitmap; its top-left corner goes at (300, 200).
             canvas.drawBitmap(Const.bm_baka, 300, 200, textPaint);
 
-            d=a2;
             Rect r1 = new Rect();
-            name = d;
+            name = a2;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.parseColor(c2));
             p.setTextSize(100);
@@ -244,9 +242,8 @@ public class MainActivity extends Activity {
             // The baseline sits half the text height below 700.
             canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 700, p);
 
-            d=a3;
             Rect r2 = new Rect();
-            name = d;
+            name = a3;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.parseColor(c3));
             p.setTextSize(100);
