@@ -223,8 +223,8 @@ public class FirstActivity extends Activity {
 
                 // A new task is created on every click because an AsyncTask instance can be
                 // executed only once.
-                loadKeepCalm lkc = new loadKeepCalm();
-                lkc.execute();
+                loadBakas lb = new loadBakas();
+                lb.execute();
 
             }
         });
@@ -316,7 +316,7 @@ public class FirstActivity extends Activity {
 
         // Three things must hold before any click can run. The dialogs have to exist, because the
         // click listeners above read colorDialog and font_Style_Dialog directly. The bakaDialog
-        // built here is replaced in loadKeepCalm.onPostExecute before it is ever shown. arrBakas
+        // built here is replaced in loadBakas.onPostExecute before it is ever shown. arrBakas
         // is still empty at this point.
         dialog_color();
         dialog_baka();
@@ -576,7 +576,7 @@ public class FirstActivity extends Activity {
      * Shows a blocking progress dialog, decodes the thumbnails once off the UI thread, then shows
      * the picker.
      */
-    class loadKeepCalm extends AsyncTask<Void, Void, Void> {
+    class loadBakas extends AsyncTask<Void, Void, Void> {
         ProgressDialog pd;
 
         @Override

@@ -58,10 +58,10 @@ import java.util.ArrayList;
  */
 public class KeepCalmDetailsActivity extends Activity {
 
-    CustomGridBaka adpKeep;
+    CustomGridKeep adpKeep;
     /**
      * Decoded full-size bitmaps of Const.keep_list, in the same order. loadKeepCalm fills it and
-     * CustomGridBaka reads it by position, so it must hold one entry per keep_list item before the
+     * CustomGridKeep reads it by position, so it must hold one entry per keep_list item before the
      * picker is shown.
      */
     ArrayList<Bitmap> arrKeepCalm;
@@ -73,7 +73,7 @@ public class KeepCalmDetailsActivity extends Activity {
     TextView txt_preview_title, txt_preview_text1, txt_preview_text2, txt_preview_text3, txt_preview_text4, txt_select_font_style;
     ImageView img_select_color_title, img_select_color_text1, img_select_color_text2, img_select_color_text3, img_select_color_text4, img_select_color_back,
             img_select_bako, btnNext, btnUp, img_select_bako_from_gallary, img_selected_bako;
-    Dialog colorDialog, bakaDialog, font_Style_Dialog;
+    Dialog colorDialog, keepDialog, font_Style_Dialog;
     RelativeLayout lt_bako_img;
 
     LinearLayout lt_main;
@@ -602,15 +602,15 @@ public class KeepCalmDetailsActivity extends Activity {
      * Rebuilt on each open. arrKeepCalm must be filled first, since the adapter reads it by
      * position.
      */
-    public void dialog_baka() {
-        bakaDialog = new Dialog(KeepCalmDetailsActivity.this);
-        bakaDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        bakaDialog.setContentView(getLayoutInflater().inflate(R.layout.dialog_keep, null));
-        bakaDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public void dialog_keep() {
+        keepDialog = new Dialog(KeepCalmDetailsActivity.this);
+        keepDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        keepDialog.setContentView(getLayoutInflater().inflate(R.layout.dialog_keep, null));
+        keepDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        GridView grid = (GridView) bakaDialog.findViewById(R.id.grid);
+        GridView grid = (GridView) keepDialog.findViewById(R.id.grid);
 
-        adpKeep = new CustomGridBaka(this, Const.keep_list);
+        adpKeep = new CustomGridKeep(this, Const.keep_list);
         grid.setAdapter(adpKeep);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -629,7 +629,7 @@ public class KeepCalmDetailsActivity extends Activity {
                 Bitmap resizedBitmap = Bitmap.createScaledBitmap(b1, 200, 200, false);
                 Const.bm_keep = resizedBitmap;
                 img_selected_bako.setImageBitmap(Const.bm_keep);
-                bakaDialog.dismiss();
+                keepDialog.dismiss();
             }
         });
 
@@ -836,21 +836,21 @@ public class KeepCalmDetailsActivity extends Activity {
     }
 
     /**
-     * Picture grid. Its count comes from lst_baka, but the images come from arrKeepCalm by
+     * Picture grid. Its count comes from lst_keep, but the images come from arrKeepCalm by
      * position, so the two must be the same length.
      */
-    public class CustomGridBaka extends BaseAdapter {
+    public class CustomGridKeep extends BaseAdapter {
         private Context mContext;
-        int[] lst_baka;
+        int[] lst_keep;
 
-        public CustomGridBaka(Context c, int[] aList) {
+        public CustomGridKeep(Context c, int[] aList) {
             mContext = c;
-            lst_baka = aList;
+            lst_keep = aList;
         }
 
         @Override
         public int getCount() {
-            return lst_baka.length;
+            return lst_keep.length;
         }
 
         @Override
@@ -959,8 +959,8 @@ public class KeepCalmDetailsActivity extends Activity {
             super.onPostExecute(result);
             pd.dismiss();
             // Runs on the UI thread, so the dialog can be built and shown here.
-            dialog_baka();
-            bakaDialog.show();
+            dialog_keep();
+            keepDialog.show();
         }
     }
 }

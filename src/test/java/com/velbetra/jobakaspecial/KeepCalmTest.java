@@ -41,7 +41,7 @@ public class KeepCalmTest {
         keep.img_select_bako.performClick();
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
-        GridView shapes = (GridView) keep.bakaDialog.findViewById(R.id.grid);
+        GridView shapes = (GridView) keep.keepDialog.findViewById(R.id.grid);
         assertEquals(18, shapes.getAdapter().getCount());
         JoBakaTest.pick(shapes, 2);
         assertEquals(View.VISIBLE, keep.btnColor.getVisibility());
