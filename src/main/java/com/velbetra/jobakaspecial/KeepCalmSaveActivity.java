@@ -41,16 +41,16 @@ public class KeepCalmSaveActivity extends Activity{
 
     ImageView img,btnSave,btnShare;
     boolean isSave =false;
-    View v;
+    View myView;
     RelativeLayout rlHead;
-    String a1="",a2="",a3="",a4="",a5="";
-    String c1="",
-            c2="",
-            c3="",
-            c4="",
-            c5="";
+    String titleText="",text1="",text2="",text3="",text4="";
+    String titleColor="",
+            text1Color="",
+            text2Color="",
+            text3Color="",
+            text4Color="";
 
-    Bitmap b,b1;
+    Bitmap canvasBitmap,outputBitmap;
     Tracker t;
     TextView txtTitle;
     String bg="";
@@ -85,39 +85,40 @@ public class KeepCalmSaveActivity extends Activity{
         interstitial.loadAd(adRequest);
         txtTitle = (TextView)findViewById(R.id.title);
         txtTitle.setText("Keep Calm Special");
-        a1=Const.k_s1;
-        a2=Const.k_s2;
-        a3=Const.k_s3;
-        a4=Const.k_s4;
-        a5=Const.k_s5;
+        titleText=Const.k_s1;
+        text1=Const.k_s2;
+        text2=Const.k_s3;
+        text3=Const.k_s4;
+        text4=Const.k_s5;
         // Colors are strings looked up by the positions stored in Const. Each one later goes
         // through Color.parseColor, which throws on a value it cannot parse.
-        c1=Const.color_list[Const.k_pos_title];
-        c2=Const.color_list[Const.k_pos_text1];
-        c3=Const.color_list[Const.k_pos_text2];
-        c4=Const.color_list[Const.k_pos_text3];
-        c5=Const.color_list[Const.k_pos_text4];
+        titleColor=Const.color_list[Const.k_pos_title];
+        text1Color=Const.color_list[Const.k_pos_text1];
+        text2Color=Const.color_list[Const.k_pos_text2];
+        text3Color=Const.color_list[Const.k_pos_text3];
+        text4Color=Const.color_list[Const.k_pos_text4];
         bg=Const.color_list[Const.k_pos_bg];
         typeface = Const.setFont(this, String.valueOf(Const.k_pos_txt_style));
         img=(ImageView)findViewById(R.id.img);
         btnSave=(ImageView)findViewById(R.id.btn_save);
         btnShare=(ImageView)findViewById(R.id.btn_share);
         rlHead=(RelativeLayout)findViewById(R.id.top);
-        // The view is never added to the layout. Calling draw() on a canvas backed by b runs
-        // onDraw once, so the poster is always 1000x1000 pixels, whatever the screen size.
-        v=new MyView(getApplicationContext());
-        b= Bitmap.createBitmap(1000,1000,Bitmap.Config.ARGB_8888);
-        Canvas canvas=new Canvas(b);
-        v.draw(canvas);
-        // b never gets the watermark; getBitmap adds it to a fresh copy on every save or share.
-        img.setImageBitmap(b);
+        // The view is never added to the layout. Calling draw() on a canvas backed by canvasBitmap
+        // runs onDraw once, so the poster is always 1000x1000 pixels, whatever the screen size.
+        myView=new MyView(getApplicationContext());
+        canvasBitmap= Bitmap.createBitmap(1000,1000,Bitmap.Config.ARGB_8888);
+        Canvas canvas=new Canvas(canvasBitmap);
+        myView.draw(canvas);
+        // canvasBitmap never gets the watermark; getBitmap adds it to a fresh copy on every save or
+        // share.
+        img.setImageBitmap(canvasBitmap);
         rlHead.setBackgroundResource(R.drawable.bg_head_keep);
 
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b1=getBitmap();
+                outputBitmap=getBitmap();
 
                 File wallpaperDirectory = new File(
                                 Environment.getExternalStorageDirectory() + File.separator
@@ -133,7 +134,7 @@ public class KeepCalmSaveActivity extends Activity{
                 File outputFile = new File(wallpaperDirectory, "img_"+n+".jpg");
                 while (outputFile.exists()) outputFile = new File(wallpaperDirectory, "img_"+(++n)+".jpg");
                 try (OutputStream fout = new FileOutputStream(outputFile)) {
-                    b1.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                    outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                     fout.flush();
                     fout.close();
                     // Reached only when the write did not throw. The media scan makes the file
@@ -163,7 +164,7 @@ public class KeepCalmSaveActivity extends Activity{
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b1=getBitmap();
+                outputBitmap=getBitmap();
                 File wallpaperDirectory = new File(
                         Environment.getExternalStorageDirectory() + File.separator
                                 + "Jo Baka HD Meme Generator");
@@ -174,7 +175,7 @@ public class KeepCalmSaveActivity extends Activity{
                 // Fixed name, so each share replaces the file from the previous share.
                 File outputFile = new File(wallpaperDirectory, "img_share.jpg");
                 try (OutputStream fout = new FileOutputStream(outputFile)) {
-                    b1.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                    outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                     fout.flush();
                     fout.close();
 
@@ -220,9 +221,9 @@ public class KeepCalmSaveActivity extends Activity{
             // Const.bm_keep must already hold a bitmap; its top-left corner goes at (400, 25).
             canvas.drawBitmap(icon, 400, 25, textPaint);
             Rect r = new Rect();
-            String name = a1;
+            String name = titleText;
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-            p.setColor(Color.parseColor(c1));
+            p.setColor(Color.parseColor(titleColor));
             p.setTextSize(130);
             p.setTypeface(typeface);
             p.getTextBounds(name, 0, name.length(), r);
@@ -241,9 +242,9 @@ public class KeepCalmSaveActivity extends Activity{
             canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 310, p);
 
             Rect r1 = new Rect();
-            name = a2;
+            name = text1;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
-            p.setColor(Color.parseColor(c2));
+            p.setColor(Color.parseColor(text1Color));
             p.setTextSize(130);
             p.setTypeface(typeface);
             p.getTextBounds(name, 0, name.length(), r1);
@@ -258,9 +259,9 @@ public class KeepCalmSaveActivity extends Activity{
             canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 450, p);
 
             Rect r2 = new Rect();
-            name = a3;
+            name = text2;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
-            p.setColor(Color.parseColor(c3));
+            p.setColor(Color.parseColor(text2Color));
             p.setTextSize(75);
             p.setTypeface(typeface);
             p.getTextBounds(name, 0, name.length(), r2);
@@ -276,9 +277,9 @@ public class KeepCalmSaveActivity extends Activity{
             canvas.drawText(name, 500 - textWidth / 2, r1.height() +425+ textHeight / 2 + 50, p);
 
             Rect r3 = new Rect();
-            name = a4;
+            name = text3;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
-            p.setColor(Color.parseColor(c4));
+            p.setColor(Color.parseColor(text3Color));
             p.setTextSize(130);
             p.setTypeface(typeface);
             p.getTextBounds(name, 0, name.length(), r3);
@@ -293,9 +294,9 @@ public class KeepCalmSaveActivity extends Activity{
             canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 697, p);
 
             Rect r4 = new Rect();
-            name = a5;
+            name = text4;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
-            p.setColor(Color.parseColor(c5));
+            p.setColor(Color.parseColor(text4Color));
             p.setTextSize(130);
             p.setTypeface(typeface);
             p.getTextBounds(name, 0, name.length(), r4);
@@ -340,24 +341,24 @@ public class KeepCalmSaveActivity extends Activity{
 
     // Copies the preview bitmap and adds a watermark line at the bottom.
     public Bitmap getBitmap(){
-        // Same size and pixel config as b.
-        Bitmap bmOverlay = Bitmap.createBitmap(1000,1000,b.getConfig());
+        // Same size and pixel config as canvasBitmap.
+        Bitmap bmOverlay = Bitmap.createBitmap(1000,1000,canvasBitmap.getConfig());
         Canvas canvas = new Canvas(bmOverlay);
         Paint pp=new Paint(Paint.ANTI_ALIAS_FLAG);
         pp.setColor(Color.parseColor(bg));
         pp.setTextAlign(Paint.Align.RIGHT);
         pp.setTextSize(11);
-        // Filling with bg under b means any transparent pixel comes out as bg, since JPEG has no
-        // alpha channel.
+        // Filling with bg under canvasBitmap means any transparent pixel comes out as bg, since
+        // JPEG has no alpha channel.
         canvas.drawRect(0, 0, 1000, 1000, pp);
-        canvas.drawBitmap(b, 0, 0, pp);
+        canvas.drawBitmap(canvasBitmap, 0, 0, pp);
         String wm="Download \"JO BAKA SPECIAL\" From Google Play | http://app.example/download";
         Rect rwm = new Rect();
         Paint pwm = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pwm.setColor(Color.parseColor(c1));
+        pwm.setColor(Color.parseColor(titleColor));
         pwm.setTextSize(20);
         pwm.getTextBounds(wm, 0, wm.length(), rwm);
-        // Centered like the poster lines, in the title color c1, with its baseline 10 pixels above
+        // Centered like the poster lines, in the title color, with its baseline 10 pixels above
         // the bottom edge.
         canvas.drawText(wm, 500 - rwm.width() / 2, 990, pwm);
         return bmOverlay;

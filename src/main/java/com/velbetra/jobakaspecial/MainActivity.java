@@ -39,13 +39,13 @@ public class MainActivity extends Activity {
 
     ImageView img,btnSave,btnShare;
     boolean isSave =false;
-    View v;
-    String a1="",a2="",a3="";
-    String c1="",
-            c2="",
-            c3="";
+    View myView;
+    String topText="",middleText="",bottomText="";
+    String topColor="",
+            middleColor="",
+            bottomColor="";
 
-    Bitmap b,b1;
+    Bitmap canvasBitmap,outputBitmap;
     String bg="";
     int imgID;
     InterstitialAd interstitial;
@@ -78,32 +78,33 @@ public class MainActivity extends Activity {
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Loaded up front so it may be ready by the time the user backs out.
         interstitial.loadAd(adRequest);
-        a1= Const.b_s1;
-        a2= Const.b_s2;
-        a3= Const.b_s3;
+        topText= Const.b_s1;
+        middleText= Const.b_s2;
+        bottomText= Const.b_s3;
         // Colors are strings looked up by the positions stored in Const. Color.parseColor later
         // throws on a value it cannot parse.
-        c1=Const.color_list[Const.b_pos_title];
-        c2=Const.color_list[Const.b_pos_text1];
-        c3=Const.color_list[Const.b_pos_text2];
+        topColor=Const.color_list[Const.b_pos_title];
+        middleColor=Const.color_list[Const.b_pos_text1];
+        bottomColor=Const.color_list[Const.b_pos_text2];
         bg=Const.color_list[Const.b_pos_bg];
         imgID =Const.baka_list[Const.b_pos_img_baka];
         typeface = Const.setFont(this, String.valueOf(Const.b_pos_txt_style));
         img=(ImageView)findViewById(R.id.img);
         btnSave=(ImageView)findViewById(R.id.btn_save);
         btnShare=(ImageView)findViewById(R.id.btn_share);
-        // Never added to the layout. draw() on a canvas backed by b runs onDraw once, giving a
-        // 1000x1000 poster on any screen.
-        v=new MyView(getApplicationContext());
-        b= Bitmap.createBitmap(1000,1000,Bitmap.Config.ARGB_8888);
-        Canvas canvas=new Canvas(b);
-        v.draw(canvas);
-        // b never gets the watermark; getBitmap adds it to a fresh copy on every save or share.
-        img.setImageBitmap(b);
+        // Never added to the layout. draw() on a canvas backed by canvasBitmap runs onDraw once,
+        // giving a 1000x1000 poster on any screen.
+        myView=new MyView(getApplicationContext());
+        canvasBitmap= Bitmap.createBitmap(1000,1000,Bitmap.Config.ARGB_8888);
+        Canvas canvas=new Canvas(canvasBitmap);
+        myView.draw(canvas);
+        // canvasBitmap never gets the watermark; getBitmap adds it to a fresh copy on every save or
+        // share.
+        img.setImageBitmap(canvasBitmap);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b1=getBitmap();
+                outputBitmap=getBitmap();
 
                 File wallpaperDirectory = new File(
                                 Environment.getExternalStorageDirectory() + File.separator
@@ -119,7 +120,7 @@ public class MainActivity extends Activity {
                 File outputFile = new File(wallpaperDirectory, "img_"+n+".jpg");
                 while (outputFile.exists()) outputFile = new File(wallpaperDirectory, "img_"+(++n)+".jpg");
                 try (OutputStream fout = new FileOutputStream(outputFile)) {
-                    b1.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                    outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                     fout.flush();
                     fout.close();
                     // Reached only when the write did not throw. The media scan makes the file
@@ -149,7 +150,7 @@ public class MainActivity extends Activity {
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b1=getBitmap();
+                outputBitmap=getBitmap();
                 File wallpaperDirectory = new File(
                         Environment.getExternalStorageDirectory() + File.separator
                                 + "Jo Baka HD Meme Generator");
@@ -159,7 +160,7 @@ public class MainActivity extends Activity {
                 // Fixed name, so each share replaces the file from the previous share.
                 File outputFile = new File(wallpaperDirectory, "img_share.jpg");
                 try (OutputStream fout = new FileOutputStream(outputFile)) {
-                    b1.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                    outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                     fout.flush();
                     fout.close();
                 } catch (Exception e) {
@@ -201,9 +202,9 @@ public class MainActivity extends Activity {
             canvas.drawRect(0, 0, 1000, 1000, textPaint);
             isSave=false;
             Rect r = new Rect();
-            String name = a1;
+            String name = topText;
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-            p.setColor(Color.parseColor(c1));
+            p.setColor(Color.parseColor(topColor));
             p.setTextSize(100);
             p.setTypeface(typeface);
             p.getTextBounds(name, 0, name.length(), r);
@@ -225,9 +226,9 @@ public class MainActivity extends Activity {
             canvas.drawBitmap(Const.bm_baka, 300, 200, textPaint);
 
             Rect r1 = new Rect();
-            name = a2;
+            name = middleText;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
-            p.setColor(Color.parseColor(c2));
+            p.setColor(Color.parseColor(middleColor));
             p.setTextSize(100);
             p.setTypeface(typeface);
             p.getTextBounds(name, 0, name.length(), r1);
@@ -243,9 +244,9 @@ public class MainActivity extends Activity {
             canvas.drawText(name, 500 - textWidth / 2, textHeight / 2 + 700, p);
 
             Rect r2 = new Rect();
-            name = a3;
+            name = bottomText;
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
-            p.setColor(Color.parseColor(c3));
+            p.setColor(Color.parseColor(bottomColor));
             p.setTextSize(100);
             p.setTypeface(typeface);
             p.getTextBounds(name, 0, name.length(), r2);
@@ -291,24 +292,24 @@ public class MainActivity extends Activity {
 
     // Copies the preview bitmap and adds a watermark line at the bottom.
     public Bitmap getBitmap(){
-        // Same size and pixel config as b.
-        Bitmap bmOverlay = Bitmap.createBitmap(1000,1000,b.getConfig());
+        // Same size and pixel config as canvasBitmap.
+        Bitmap bmOverlay = Bitmap.createBitmap(1000,1000,canvasBitmap.getConfig());
         Canvas canvas = new Canvas(bmOverlay);
         Paint pp=new Paint(Paint.ANTI_ALIAS_FLAG);
         pp.setColor(Color.parseColor(bg));
         pp.setTextAlign(Paint.Align.RIGHT);
         pp.setTextSize(11);
-        // Filling with bg under b means any transparent pixel comes out as bg, since JPEG has no
-        // alpha channel.
+        // Filling with bg under canvasBitmap means any transparent pixel comes out as bg, since
+        // JPEG has no alpha channel.
         canvas.drawRect(0, 0, 1000, 1000, pp);
-        canvas.drawBitmap(b, 0, 0, pp);
+        canvas.drawBitmap(canvasBitmap, 0, 0, pp);
         String wm="Download \"JO BAKA SPECIAL\" From Google Play | http://app.example/download";
         Rect rwm = new Rect();
         Paint pwm = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pwm.setColor(Color.parseColor(c1));
+        pwm.setColor(Color.parseColor(topColor));
         pwm.setTextSize(20);
         pwm.getTextBounds(wm, 0, wm.length(), rwm);
-        // Centered, in the title color c1, with its baseline 10 pixels above the bottom edge.
+        // Centered, in the top line's color, with its baseline 10 pixels above the bottom edge.
         canvas.drawText(wm, 500 - rwm.width() / 2, 990, pwm);
         return bmOverlay;
     }

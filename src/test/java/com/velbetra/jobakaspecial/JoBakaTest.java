@@ -118,7 +118,7 @@ public class JoBakaTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(first).getNextStartedActivity()).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.img)).getDrawable()).getBitmap();
-        assertSame(main.b, shown);
+        assertSame(main.canvasBitmap, shown);
         assertTrue(Posters.bandIs(shown, 960, 1000, color(46)));
 
         Bitmap saved = Posters.save(main);
